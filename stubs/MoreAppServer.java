@@ -35,7 +35,7 @@ public class MoreAppServer {
         List<String> lines = Files.readAllLines(catalogue);
         String[] own = null;
         StringBuilder others = new StringBuilder();
-        for (String line : lines.subList(1, lines.size())) {
+        for (String line : lines.subList(Math.min(1, lines.size()), lines.size())) {
             String[] app = line.split("\t", -1);
             if (app.length < 6) {
                 continue;

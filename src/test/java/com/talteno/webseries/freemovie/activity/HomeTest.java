@@ -46,7 +46,8 @@ public class HomeTest {
     }
 
     @Before
-    public void reset() {
+    public void reset() throws IOException {
+        serve("0", "", "0");
         ActivityHome.arrayMore.clear();
         ActivityHome.arrayBanner.clear();
     }
