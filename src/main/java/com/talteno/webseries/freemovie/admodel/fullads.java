@@ -22,9 +22,13 @@ public class fullads {
         void callbackCallfinal();
     }
 
+    private boolean adLoaded() {
+        return interstitialAd != null && interstitialAd.isAdLoaded();
+    }
+
     /** Loads an interstitial, unless one is loaded and not shown yet. */
     public void loadintertialads(final Activity activity) {
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (adLoaded()) {
             return;
         }
         interstitialAd = new InterstitialAd(activity.getString(R.string.fb_interstitial));
@@ -39,7 +43,7 @@ public class fullads {
 
     /** Shows the loaded interstitial, or calls callback at once when none is loaded. */
     public void showad(Activity activity, MyCallbackfinal callback) {
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (adLoaded()) {
             pending = callback;
             interstitialAd.show(activity);
         } else {
