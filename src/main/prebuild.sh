@@ -1,5 +1,5 @@
 # Run by Maven before compiling, with the JDK's folder and the two addresses of native-lib:
-# unpacks the AARs in target/aar, makes R.java and app.apk with aapt, builds native-lib with gcc.
+# unpacks the AARs, makes R.java and app.apk with aapt, builds native-lib with gcc.
 set -e
 cd target
 mkdir -p gen classes native

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the ad network's SDK, which can't be had here: no ad is fetched, each one is made
- * on this device from its placement id. Only the members that the app's admodel classes call.
+ * Stand-in for the ad network's SDK, which can't be had here: each ad is made on this device from
+ * its placement id.
  */
 public abstract class Ad {
     public interface AdListener {
