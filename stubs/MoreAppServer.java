@@ -3,7 +3,7 @@
  * On loopback port 8765 (pom.xml's moreapp.url), it answers a POST whose form field "package"
  * names a catalogue app with that app's settings and the other apps as moreApp and bannerAds.
  * The catalogue (a header, then package, name, update_status, api_url, redirect_url and
- * hidewebseries per line) is read for each request.
+ * hidewebseries per line) is read for each request. Other packages get a plain-text 404.
  */
 import com.sun.net.httpserver.*;
 
@@ -46,12 +46,12 @@ public class MoreAppServer {
                         .append(",\"package_name\":").append(quote(app[0])).append('}');
             }
         }
-        String json = own == null ? "{\"error\":" + quote("unknown or missing package: " + wanted) + "}"
+        String body = own == null ? "unknown or missing package: " + wanted
                 : "{\"data\":{\"update_status\":" + quote(own[2]) + ",\"api_url\":" + quote(own[3])
                 + ",\"redirect_url\":" + quote(own[4]) + ",\"hidewebseries\":" + quote(own[5])
                 + ",\"moreApp\":[" + others + "],\"bannerAds\":[" + others + "]}}";
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", own == null ? "text/plain" : "application/json");
         exchange.sendResponseHeaders(own == null ? 404 : 200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

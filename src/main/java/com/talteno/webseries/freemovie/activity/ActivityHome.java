@@ -259,6 +259,11 @@ public class ActivityHome extends AppCompatActivity {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 dialog.dismiss();
             }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                dialog.dismiss();
+            }
 
         });
 

@@ -56,7 +56,7 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    /** Opens an activity as Android does and waits until the fetch that it started, if any, has ended. */
+    /** Opens an activity and waits until its fetch, if any, has ended. */
     static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 500 && progress().anyMatch(Dialog::isShowing); i++) {
@@ -107,6 +107,11 @@ public class HomeTest {
         assertEquals(2, listed(home()));
         assertEquals(posts, progress().count());
         assertEquals("http://series.test/a", ppa());
+
+        reset();
+        Files.writeString(catalogue, "");
+        home();
+        assertFalse(progress().anyMatch(Dialog::isShowing));
     }
 
     @Test
@@ -135,7 +140,6 @@ public class HomeTest {
 
     @Test
     public void privacyAcceptIsRemembered() throws Exception {
-        serve("0", "", "0");
         home();
         PopupWindow privacy = popup();
         privacy.getContentView().findViewById(R.id.btnInstall).performClick();
@@ -214,7 +218,7 @@ public class HomeTest {
         }
     }
 
-    /** The README's start: launches the MAIN/LAUNCHER activity on stubs/catalogue.tsv and prints what it shows. */
+    /** The README's start: opens the launcher activity and prints what it shows. */
     @Test
     public void launch() throws Exception {
         Files.copy(Path.of(System.getProperty("catalogue", "stubs/catalogue.tsv")), catalogue, StandardCopyOption.REPLACE_EXISTING);
