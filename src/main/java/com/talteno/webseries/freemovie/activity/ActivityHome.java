@@ -64,7 +64,7 @@ public class ActivityHome extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         fullads.getInstance().loadintertialads(ActivityHome.this);
-        rvMoreapp=(RecyclerView)findViewById(R.id.rvMoreapp);
+        rvMoreapp=findViewById(R.id.rvMoreapp);
         rvMoreapp.setLayoutManager(new GridLayoutManager(this,1));
         // Non-empty lists mean an earlier fetch in this process succeeded, so the network call is
         // skipped and the cached apps are rebound. If the server sent two empty arrays, every
@@ -176,21 +176,20 @@ public class ActivityHome extends AppCompatActivity {
                         b.setMessage("Please Update App and Enjoy New Functionality");
                         // A forced update (2) cannot be dismissed by back or an outside tap, and
                         // it also gets no "Try Later" button below.
-                        b.setCancelable(update_status.equalsIgnoreCase("2")?false:true);
+                        b.setCancelable(!update_status.equalsIgnoreCase("2"));
                         b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 // redirect_url is used as the Play package id.
-                                final String appPackageName = redirect_url;
                                 try {
                                     // The market scheme is tried first. ActivityNotFoundException
                                     // means no store app handles it, so the web URL is opened
                                     // instead.
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName))
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + redirect_url))
                                     );
                                 } catch (ActivityNotFoundException anfe) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName))
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + redirect_url))
                                     );
                                 }
                                 // The home screen closes after OK in both update modes.
@@ -293,7 +292,7 @@ public class ActivityHome extends AppCompatActivity {
         try {
             LayoutInflater layoutInflater
                     = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View popupView = layoutInflater.inflate(R.layout.popup_declimer, (ViewGroup) findViewById(R.id.llMain), true);
+            View popupView = layoutInflater.inflate(R.layout.popup_declimer, findViewById(R.id.llMain), true);
             final PopupWindow pw = new PopupWindow();
             pw.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             pw.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);

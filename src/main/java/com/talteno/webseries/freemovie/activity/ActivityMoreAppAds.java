@@ -20,7 +20,7 @@ public class ActivityMoreAppAds extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        rvMoreapp=(RecyclerView)findViewById(R.id.rvMoreapp);
+        rvMoreapp=findViewById(R.id.rvMoreapp);
         rvMoreapp.setLayoutManager(new GridLayoutManager(this,1));
         // This is the same static list object that ActivityHome fills.
         developMoreAppAdapter=new DevelopMoreAppAdapter(ActivityMoreAppAds.this,ActivityHome.arrayMore);
