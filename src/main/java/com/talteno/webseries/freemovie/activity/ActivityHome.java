@@ -165,7 +165,7 @@ public class ActivityHome extends AppCompatActivity {
                     }else{
                         Webseries=api_url;
                     }
-                    SharedPreferences sharedPreferences = getSharedPreferences("webUrl", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("webUrl", MODE_PRIVATE);
                     SharedPreferences.Editor edit1 = sharedPreferences.edit();
                     edit1.putString("ppa", Webseries);
                     edit1.commit();
@@ -204,7 +204,7 @@ public class ActivityHome extends AppCompatActivity {
                                     // The privacy popup appears until the user accepts it and "pp"
                                     // becomes true. "Try Later", no update, and a parse failure
                                     // all check the same flag.
-                                    SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", 0);
+                                    SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", MODE_PRIVATE);
                                     boolean pp = sharedPreferences.getBoolean("pp", false);
                                     if (!pp){
                                         ShowPrivacy();
@@ -214,7 +214,7 @@ public class ActivityHome extends AppCompatActivity {
                         }
                         b.show();
                     }else {
-                        SharedPreferences privacyPreferences = getSharedPreferences("Prnacy", 0);
+                        SharedPreferences privacyPreferences = getSharedPreferences("Prnacy", MODE_PRIVATE);
                         boolean pp = privacyPreferences.getBoolean("pp", false);
                         if (!pp){
                             ShowPrivacy();
@@ -240,7 +240,7 @@ public class ActivityHome extends AppCompatActivity {
                 } catch (JSONException e) {
                     // Malformed data still leads to the privacy prompt.
                     e.printStackTrace();
-                    SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", MODE_PRIVATE);
                     boolean pp = sharedPreferences.getBoolean("pp", false);
                     if (!pp){
                         ShowPrivacy();
@@ -308,7 +308,7 @@ public class ActivityHome extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
-                        SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", 0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", MODE_PRIVATE);
                         SharedPreferences.Editor edit1 = sharedPreferences.edit();
                         // Only this button sets "pp". Cancel just dismisses, so the popup returns
                         // on a later check.

@@ -22,7 +22,7 @@ public class ChooesActivity extends AppCompatActivity {
         btnWebSeries.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String webUrl = getSharedPreferences("webUrl", 0).getString("ppa", "");
+                String webUrl = getSharedPreferences("webUrl", MODE_PRIVATE).getString("ppa", "");
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)));
             }
         });

@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Intent;
+import android.content.*;
 import android.net.*;
 import android.os.Looper;
 import android.view.*;
@@ -84,11 +84,11 @@ public class HomeTest {
     }
 
     static String ppa() {
-        return app().getSharedPreferences("webUrl", 0).getString("ppa", null);
+        return app().getSharedPreferences("webUrl", Context.MODE_PRIVATE).getString("ppa", null);
     }
 
     static boolean privacyAccepted() {
-        return app().getSharedPreferences("Prnacy", 0).getBoolean("pp", false);
+        return app().getSharedPreferences("Prnacy", Context.MODE_PRIVATE).getBoolean("pp", false);
     }
 
     static int listed(Activity activity) {
