@@ -166,9 +166,9 @@ public class ActivityHome extends AppCompatActivity {
                         Webseries=api_url;
                     }
                     SharedPreferences sharedPreferences = getSharedPreferences("webUrl", MODE_PRIVATE);
-                    SharedPreferences.Editor edit1 = sharedPreferences.edit();
-                    edit1.putString("ppa", Webseries);
-                    edit1.commit();
+                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                    editor.putString("ppa", Webseries);
+                    editor.commit();
                     // update_status 1 offers an optional update, 2 forces it
                     if (update_status.equalsIgnoreCase("1")||update_status.equalsIgnoreCase("2")){
                         AlertDialog.Builder b = new AlertDialog.Builder(ActivityHome.this);
@@ -309,11 +309,11 @@ public class ActivityHome extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         SharedPreferences sharedPreferences = getSharedPreferences("Prnacy", MODE_PRIVATE);
-                        SharedPreferences.Editor edit1 = sharedPreferences.edit();
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
                         // Only this button sets "pp". Cancel just dismisses, so the popup returns
                         // on a later check.
-                        edit1.putBoolean("pp", true);
-                        edit1.commit();
+                        editor.putBoolean("pp", true);
+                        editor.commit();
                         pw.dismiss();
                     }catch (Exception e){
                         e.printStackTrace();
